@@ -281,7 +281,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
         // Any exception from resizing is swallowed here, and the full decoded bitmap is kept.
         try {
-            OriginalImages = resizeImageToNewSize(OriginalImages,D_width ,D_height);
+            OriginalImages = resizeImageToNewSize(OriginalImages,width ,height);
             System.out.println("cambitmapwidth" + OriginalImages.getWidth() + "cambitmapheight" + OriginalImages.getHeight());
         }catch (Exception e){
 
