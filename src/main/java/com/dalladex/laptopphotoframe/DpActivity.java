@@ -618,7 +618,7 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage2 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage2);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter3);
+                setBackgrounButton1 = (ImageView) findViewById(R.id.filter2);
                 efeectsBgSelected.setBackgroundResource(0);
                 efeectsBgSelected = (ImageButton) findViewById(R.id.filter2);
 
