@@ -176,10 +176,10 @@ public class EditorTest {
             int colour = leftColour();
             int[] after = {Color.red(colour), Color.green(colour), Color.blue(colour)};
             String expected = i == 1 && editor == DpActivity.class ? "===" : EFFECTS[i - 1];
-            for (int c = 0; c < 3; c++) {
-                char moved = after[c] > before[c] ? '+' : after[c] < before[c] ? '-' : '=';
-                assertEquals("filter" + i + " channel " + c, expected.charAt(c), moved);
-            }
+            StringBuilder moved = new StringBuilder();
+            for (int c = 0; c < 3; c++)
+                moved.append(after[c] > before[c] ? '+' : after[c] < before[c] ? '-' : '=');
+            assertEquals("filter" + i, expected, moved.toString());
             assertEquals(SELECTED, pixel(activity.findViewById(id).getBackground(), 0, 0));
             if (i > 1)
                 assertNull(activity.findViewById(id - 1).getBackground());
