@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick opens nothing.
-        if (resultCode != RESULT_OK || data == null || data.getData() == null)
+        if (resultCode != RESULT_OK || data == null)
             return;
         Intent editor = new Intent(this, requestCode == PICK_DP_FRAME ? DpActivity.class : PhotoEditing.class);
         editor.putExtra("image", data.getData().toString());
