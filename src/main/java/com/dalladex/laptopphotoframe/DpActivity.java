@@ -233,6 +233,12 @@ public class DpActivity extends AppCompatActivity {
                 viewWidth = rootLayout.getMeasuredWidth();
                 viewHeight = rootLayout.getMeasuredHeight();
                 resizedBitmap = resizeImageToNewSize(resizedBitmap, viewWidth, viewHeight);
+                // The touch matrix moves the fitted picture, so its size and centre are the ones
+                // that count.
+                mImageWidth = resizedBitmap.getWidth();
+                mImageHeight = resizedBitmap.getHeight();
+                mFocusX = mImageWidth / 2f;
+                mFocusY = mImageHeight / 2f;
                 frame_bitmap = resizeImageToNewSize(frame_bitmap, viewWidth, viewHeight);
                 selectedImageView.getLayoutParams().width = viewWidth;
                 selectedImageView.getLayoutParams().height = viewHeight;

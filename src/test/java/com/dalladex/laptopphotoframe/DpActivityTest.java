@@ -71,6 +71,18 @@ public class DpActivityTest {
     }
 
     @Test
+    public void dragMovesAPictureTallerThanTheSquareByTheFingersMovement() throws IOException {
+        Intent intent = new Intent().putExtra("image", EditorTest.writePicture(1200, 1600).toString());
+        ImageView picture = Robolectric.buildActivity(DpActivity.class, intent).setup().get().findViewById(R.id.user_img);
+        shadowOf(getMainLooper()).idle();
+        picture.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_DOWN, 100, 100));
+        picture.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_MOVE, 110, 110));
+        Matrix expected = new Matrix();
+        expected.setTranslate(10, 10);
+        assertEquals(expected, picture.getImageMatrix());
+    }
+
+    @Test
     public void pinchThatReachesTheActivityScalesThroughScaleLitener() {
         activity.onTouchEvent(EditorTest.event(MotionEvent.ACTION_DOWN, 60, 160));
         activity.onTouchEvent(EditorTest.event(EditorTest.POINTER_2_DOWN, EditorTest.twoFingers(0, 200)));

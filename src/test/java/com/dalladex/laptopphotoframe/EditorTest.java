@@ -66,11 +66,15 @@ public class EditorTest {
 
     /** Writes an 800x600 picture, larger than the 320x470 screen, and returns its file:// URI. */
     static Uri writePicture() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        int[] pixels = new int[800 * 600];
+        return writePicture(800, 600);
+    }
+
+    static Uri writePicture(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[width * height];
         for (int i = 0; i < pixels.length; i++)
-            pixels[i] = i % 800 < 400 ? LEFT : RIGHT;
-        bitmap.setPixels(pixels, 0, 800, 0, 0, 800, 600);
+            pixels[i] = i % width < width / 2 ? LEFT : RIGHT;
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
