@@ -413,7 +413,9 @@ public class DpActivity extends AppCompatActivity {
                 // keeps its value from any earlier save.
                 bim = getScreenShot();
                 saveBitmap(bim);
-                if (isApplicationSentToBackground(DpActivity.this)) {
+                if (savedImageUri == null) {
+                    // The write failed, so there is nothing to delete or share.
+                } else if (isApplicationSentToBackground(DpActivity.this)) {
                     // The app went to the background meanwhile: remove the saved file again
                     final String path = savedImageUri.getPath();
                     final File file = new File(path);
@@ -483,11 +485,13 @@ public class DpActivity extends AppCompatActivity {
 
         Random generator = new Random();
         int n = 1000;
-        // The name suffix is a random number from 0 to 999, so names can repeat, and
-        // FileOutputStream then overwrites the existing file.
+        // The name suffix is a random number from 0 to 999. A name already on disk is skipped by
+        // counting up, so no earlier image is overwritten.
         n = generator.nextInt(n);
 
         File file = new File(storeDir, String.format("%s_%d.png", "Laptop Photo Frames", n));
+        while (file.exists())
+            file = new File(storeDir, String.format("%s_%d.png", "Laptop Photo Frames", ++n));
 
         try {
 
@@ -495,15 +499,18 @@ public class DpActivity extends AppCompatActivity {
 
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-
+            fOut.close();
         } catch (Exception e) {
+            // Nothing was written: no media entry, and no URI to delete or share.
+            savedImageUri = null;
+            return;
         }
 
 
         ContentValues values = new ContentValues(3);
 
         values.put(MediaStore.Images.ImageColumns.TITLE, "Laptop Photo Frames");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         savedImageUri = Uri.fromFile(file.getAbsoluteFile());
 

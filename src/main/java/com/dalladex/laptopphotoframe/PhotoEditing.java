@@ -846,10 +846,11 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
                 // The share screen is opened only when another app's activity is not on top.
                 boolean fff =  isApplicationSentToBackground(PhotoEditing.this);
-                if (!fff) {
+                if (!fff && uri != null) {
                     Intent intentActivity_ = new Intent(PhotoEditing.this, ShareImage.class);
-                    // saveBitmap replaces uri with the saved file's URI. If nothing was captured,
-                    // the URI of the picked picture is passed on unchanged.
+                    // saveBitmap replaces uri with the saved file's URI, or clears it when the
+                    // write fails. If nothing was captured, the URI of the picked picture is
+                    // passed on unchanged.
                     intentActivity_.putExtra("imageToShare-uri", uri.toString());
                     startActivity(intentActivity_);
                 }
@@ -888,22 +889,26 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
             File imagePath = new File(Environment.getExternalStorageDirectory()+"/Laptop Photo Frames");
             imagePath.mkdirs();
             // The file name carries a random number from 0 to 999. A name already on disk is
-            // overwritten, because FileOutputStream truncates the existing file.
+            // skipped by counting up, so no earlier picture is overwritten.
             int i = new Random().nextInt(1000);
             File output = new File(imagePath, String.format("%s_%d.png","Laptop Photo Frames",i));
+            while (output.exists())
+                output = new File(imagePath, String.format("%s_%d.png","Laptop Photo Frames",++i));
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(output);
                 int quality = 100;
                 // PNG is lossless, so the quality value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-
+                outputStream.close();
             } catch (Exception e) {
-
+                // Nothing was written: no media entry, and uri is cleared so nothing is shared.
+                uri = null;
+                return;
             }
             ContentValues contentValues = new ContentValues(3);
             contentValues.put(MediaStore.Images.Media.TITLE, "Laptop Photo Frames");
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             // Registering the absolute path in the media store makes the file visible to gallery
             // apps.
             contentValues.put(MediaStore.Images.Media.DATA, output.getAbsolutePath());

@@ -290,6 +290,29 @@ public class EditorTest {
     }
 
     @Test
+    public void saveOverwritesNoEarlierPicture() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Laptop Photo Frames");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++)
+            assertTrue(new File(folder, "Laptop Photo Frames_" + i + ".png").createNewFile());
+        tap(R.id.save);
+        File[] saved = folder.listFiles();
+        assertEquals(1001, saved.length);
+        Uri shared = Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri"));
+        for (File file : saved)
+            assertEquals(file.getName(), file.getPath().equals(shared.getPath()), file.length() > 0);
+    }
+
+    @Test
+    public void saveThatCannotWriteRecordsAndSharesNothing() throws IOException {
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Laptop Photo Frames").createNewFile());
+        tap(R.id.save);
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void backAsksBeforeExiting() {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
