@@ -173,6 +173,13 @@ public class DpActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Non_Samsung = BitmapFactory.decodeStream(nonSamsungInputStream);
+        if (nonSamsungInputStream != null) {
+            try {
+                nonSamsungInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         myLogo = Non_Samsung;
         mImageWidth = Non_Samsung.getWidth();
         mImageHeight = Non_Samsung.getHeight();

@@ -50,6 +50,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
@@ -278,6 +279,13 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
         // If the stream could not be opened, inputStream stays null and no bitmap is decoded. The
         // getWidth calls further down then end onCreate with an exception.
         OriginalImages = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         // Any exception from resizing is swallowed here, and the full decoded bitmap is kept.
         try {
