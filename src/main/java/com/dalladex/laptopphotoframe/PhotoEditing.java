@@ -380,10 +380,10 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
     public void GetOrizinalImage() {
 
-        // Every filter starts from OriginalImages copied into inputImage. Effects therefore
-        // replace each other instead of stacking. The view shows the unfiltered picture until the
-        // case below sets the result.
-        userImage.setImageBitmap(OriginalImages);
+        // Every filter starts from OriginalImages, mirrored while flipped, copied into inputImage.
+        // Effects therefore replace each other instead of stacking. The view shows the unfiltered
+        // picture until the case below sets the result.
+        userImage.setImageBitmap(val ? OriginalImages : flip(OriginalImages, PhotoEditing.FLIP_HORIZONTAL));
         Drawable drawable = userImage.getDrawable();
         inputImage = Bitmap.createBitmap(drawable.getMinimumWidth(), drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(inputImage);
