@@ -152,13 +152,13 @@ public class DpActivity extends AppCompatActivity {
         frames_text = findViewById(R.id.frames_text);
         wallpapers = findViewById(R.id.top_frame);
         selectedImageView = findViewById(R.id.user_img);
-        framesScrollView = (HorizontalScrollView) findViewById(R.id.WallImages);
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.FilterEffects);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        efeectsBgSelected = (ImageButton) findViewById(R.id.filter1);
-        efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall1);
+        framesScrollView = findViewById(R.id.WallImages);
+        effectsScroll = findViewById(R.id.FilterEffects);
+        rootLayout = findViewById(R.id.rootRelative);
+        efeectsBgSelected = findViewById(R.id.filter1);
+        efeectsBgSelected2 = findViewById(R.id.wall1);
         efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
-        setBackgrounButton1 = (ImageView) findViewById(R.id.filter1);
+        setBackgrounButton1 = findViewById(R.id.filter1);
 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         D_width = displaymetrics.widthPixels;
@@ -533,7 +533,7 @@ public class DpActivity extends AppCompatActivity {
                 wallpapers.setImageResource(R.drawable.img_1);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall1);
+                efeectsBgSelected2 = findViewById(R.id.wall1);
 
                 break;
 
@@ -541,63 +541,63 @@ public class DpActivity extends AppCompatActivity {
                 wallpapers.setImageResource(R.drawable.img_2);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall2);
+                efeectsBgSelected2 = findViewById(R.id.wall2);
 
                 break;
             case R.id.wall3:
                 wallpapers.setImageResource(R.drawable.img_3);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall3);
+                efeectsBgSelected2 = findViewById(R.id.wall3);
 
                 break;
             case R.id.wall4:
                 wallpapers.setImageResource(R.drawable.img_4);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall4);
+                efeectsBgSelected2 = findViewById(R.id.wall4);
 
                 break;
             case R.id.wall5:
                 wallpapers.setImageResource(R.drawable.img_5);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall5);
+                efeectsBgSelected2 = findViewById(R.id.wall5);
 
                 break;
             case R.id.wall6:
                 wallpapers.setImageResource(R.drawable.img_6);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall6);
+                efeectsBgSelected2 = findViewById(R.id.wall6);
 
                 break;
             case R.id.wall7:
                 wallpapers.setImageResource(R.drawable.img_7);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall7);
+                efeectsBgSelected2 = findViewById(R.id.wall7);
 
                 break;
             case R.id.wall8:
                 wallpapers.setImageResource(R.drawable.img_8);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall8);
+                efeectsBgSelected2 = findViewById(R.id.wall8);
 
                 break;
             case R.id.wall9:
                 wallpapers.setImageResource(R.drawable.img_9);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall9);
+                efeectsBgSelected2 = findViewById(R.id.wall9);
 
                 break;
             case R.id.wall10:
                 wallpapers.setImageResource(R.drawable.img_10);
 
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = (ImageButton) findViewById(R.id.wall10);
+                efeectsBgSelected2 = findViewById(R.id.wall10);
 
                 break;
 
@@ -625,9 +625,9 @@ public class DpActivity extends AppCompatActivity {
                 myFilter = null;
                 selectedImageView.setImageBitmap(inputImage);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter1);
+                setBackgrounButton1 = findViewById(R.id.filter1);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter1);
+                efeectsBgSelected = findViewById(R.id.filter1);
 
                 break;
             case R.id.filter2:
@@ -638,9 +638,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage2 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage2);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter2);
+                setBackgrounButton1 = findViewById(R.id.filter2);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter2);
+                efeectsBgSelected = findViewById(R.id.filter2);
 
                 break;
             case R.id.filter3:
@@ -651,9 +651,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage3 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage3);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter3);
+                setBackgrounButton1 = findViewById(R.id.filter3);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter3);
+                efeectsBgSelected = findViewById(R.id.filter3);
 
                 break;
             case R.id.filter4:
@@ -664,9 +664,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage4 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage4);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter4);
+                setBackgrounButton1 = findViewById(R.id.filter4);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter4);
+                efeectsBgSelected = findViewById(R.id.filter4);
 
                 break;
 
@@ -678,9 +678,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage5 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage5);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter5);
+                setBackgrounButton1 = findViewById(R.id.filter5);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter5);
+                efeectsBgSelected = findViewById(R.id.filter5);
 
                 break;
             case R.id.filter6:
@@ -691,9 +691,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage6 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage6);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter6);
+                setBackgrounButton1 = findViewById(R.id.filter6);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter6);
+                efeectsBgSelected = findViewById(R.id.filter6);
 
                 break;
             case R.id.filter7:
@@ -704,9 +704,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage7 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage7);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter7);
+                setBackgrounButton1 = findViewById(R.id.filter7);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter7);
+                efeectsBgSelected = findViewById(R.id.filter7);
 
                 break;
             case R.id.filter8:
@@ -717,9 +717,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage8 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage8);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter8);
+                setBackgrounButton1 = findViewById(R.id.filter8);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter8);
+                efeectsBgSelected = findViewById(R.id.filter8);
 
                 break;
             case R.id.filter9:
@@ -730,9 +730,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage9 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage9);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter9);
+                setBackgrounButton1 = findViewById(R.id.filter9);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter9);
+                efeectsBgSelected = findViewById(R.id.filter9);
 
                 break;
             case R.id.filter10:
@@ -743,9 +743,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage10 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage10);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter10);
+                setBackgrounButton1 = findViewById(R.id.filter10);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter10);
+                efeectsBgSelected = findViewById(R.id.filter10);
 
                 break;
             case R.id.filter11:
@@ -756,10 +756,10 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage11 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage11);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter11);
+                setBackgrounButton1 = findViewById(R.id.filter11);
 
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter11);
+                efeectsBgSelected = findViewById(R.id.filter11);
 
                 break;
 
@@ -771,9 +771,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage12 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage12);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter12);
+                setBackgrounButton1 = findViewById(R.id.filter12);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter12);
+                efeectsBgSelected = findViewById(R.id.filter12);
 
                 break;
             case R.id.filter13:
@@ -784,9 +784,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage13 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage13);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter13);
+                setBackgrounButton1 = findViewById(R.id.filter13);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter13);
+                efeectsBgSelected = findViewById(R.id.filter13);
 
                 break;
             case R.id.filter14:
@@ -797,9 +797,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage14 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage14);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter14);
+                setBackgrounButton1 = findViewById(R.id.filter14);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter14);
+                efeectsBgSelected = findViewById(R.id.filter14);
 
                 break;
             case R.id.filter15:
@@ -810,9 +810,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage15 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage15);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter15);
+                setBackgrounButton1 = findViewById(R.id.filter15);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter15);
+                efeectsBgSelected = findViewById(R.id.filter15);
 
                 break;
 
@@ -831,9 +831,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage16 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage16);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter16);
+                setBackgrounButton1 = findViewById(R.id.filter16);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter16);
+                efeectsBgSelected = findViewById(R.id.filter16);
 
                 break;
 
@@ -845,9 +845,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage17 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage17);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter17);
+                setBackgrounButton1 = findViewById(R.id.filter17);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter17);
+                efeectsBgSelected = findViewById(R.id.filter17);
 
                 break;
             case R.id.filter18:
@@ -858,9 +858,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage18 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage18);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter18);
+                setBackgrounButton1 = findViewById(R.id.filter18);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter18);
+                efeectsBgSelected = findViewById(R.id.filter18);
 
                 break;
 
@@ -879,9 +879,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage19 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage19);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter19);
+                setBackgrounButton1 = findViewById(R.id.filter19);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter19);
+                efeectsBgSelected = findViewById(R.id.filter19);
 
                 break;
 
@@ -893,9 +893,9 @@ public class DpActivity extends AppCompatActivity {
                 Bitmap filterImage20 = myFilter.processFilter(inputImage);
                 selectedImageView.setImageBitmap(filterImage20);
                 setBackgrounButton1.setBackgroundColor(0);
-                setBackgrounButton1 = (ImageView) findViewById(R.id.filter20);
+                setBackgrounButton1 = findViewById(R.id.filter20);
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected = (ImageButton) findViewById(R.id.filter20);
+                efeectsBgSelected = findViewById(R.id.filter20);
 
                 break;
         }

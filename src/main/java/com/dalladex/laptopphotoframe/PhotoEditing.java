@@ -107,30 +107,30 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
         setContentView(R.layout.activity_photo_editing);
 
-        userImage = (ImageView) findViewById(R.id.user_img) ;
-        top_frame = (ImageView) findViewById(R.id.top_frame) ;
-        linearLayout= (LinearLayout) findViewById(R.id.linearLayout) ;
-        relativeLayout= (RelativeLayout) findViewById(R.id.rootRelative) ;
+        userImage = findViewById(R.id.user_img) ;
+        top_frame = findViewById(R.id.top_frame) ;
+        linearLayout= findViewById(R.id.linearLayout) ;
+        relativeLayout= findViewById(R.id.rootRelative) ;
 
-        frames = (ImageView) findViewById(R.id.frames) ;
-        effects = (ImageView) findViewById(R.id.effect);
-        flip = (ImageView) findViewById(R.id.flip);
-        save = (ImageView) findViewById(R.id.save);
+        frames = findViewById(R.id.frames) ;
+        effects = findViewById(R.id.effect);
+        flip = findViewById(R.id.flip);
+        save = findViewById(R.id.save);
 
 
-        frames_text =(TextView) findViewById(R.id.frames_text) ;
-        effects_text =(TextView) findViewById(R.id.effect_text) ;
-        flip_text =(TextView)  findViewById(R.id.flip_text) ;
-        save_text =(TextView)  findViewById(R.id.save_text2) ;
+        frames_text =findViewById(R.id.frames_text) ;
+        effects_text =findViewById(R.id.effect_text) ;
+        flip_text =findViewById(R.id.flip_text) ;
+        save_text =findViewById(R.id.save_text2) ;
 
         //****   photo effects   ****
-        efeectsBgSelected=(ImageButton)findViewById(R.id.filter1);
-        efeectsBgSelected2=(ImageButton)findViewById(R.id.wall1);
+        efeectsBgSelected=findViewById(R.id.filter1);
+        efeectsBgSelected2=findViewById(R.id.wall1);
         // The first frame starts selected, matching the highlighted frames tab below.
         efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
 
-        Wall_Frames=(HorizontalScrollView)findViewById(R.id.WallImages);
-        Filter_effect=(HorizontalScrollView)findViewById(R.id.FilterEffects);
+        Wall_Frames=findViewById(R.id.WallImages);
+        Filter_effect=findViewById(R.id.FilterEffects);
 
         frames.setColorFilter(Color.parseColor("#26C6DA")) ;
         frames_text.setTextColor(Color.parseColor("#26C6DA"));
@@ -446,52 +446,52 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
             case R.id.wall1:
                 top_frame.setImageResource(R.drawable.img_1);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall1);
+                efeectsBgSelected2=findViewById(R.id.wall1);
                 break;
             case R.id.wall2:
                 top_frame.setImageResource(R.drawable.img_2);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall2);
+                efeectsBgSelected2=findViewById(R.id.wall2);
                 break;
             case R.id.wall3:
                 top_frame.setImageResource(R.drawable.img_3);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall3);
+                efeectsBgSelected2=findViewById(R.id.wall3);
                 break;
             case R.id.wall4:
                 top_frame.setImageResource(R.drawable.img_4);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall4);
+                efeectsBgSelected2=findViewById(R.id.wall4);
                 break;
             case R.id.wall5:
                 top_frame.setImageResource(R.drawable.img_5);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall5);
+                efeectsBgSelected2=findViewById(R.id.wall5);
                 break;
             case R.id.wall6:
                 top_frame.setImageResource(R.drawable.img_6);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall6);
+                efeectsBgSelected2=findViewById(R.id.wall6);
                 break;
             case R.id.wall7:
                 top_frame.setImageResource(R.drawable.img_7);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall7);
+                efeectsBgSelected2=findViewById(R.id.wall7);
                 break;
             case R.id.wall8:
                 top_frame.setImageResource(R.drawable.img_8);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall8);
+                efeectsBgSelected2=findViewById(R.id.wall8);
                 break;
             case R.id.wall9:
                 top_frame.setImageResource(R.drawable.img_9);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall9);
+                efeectsBgSelected2=findViewById(R.id.wall9);
                 break;
             case R.id.wall10:
                 top_frame.setImageResource(R.drawable.img_10);
                 efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=(ImageButton)findViewById(R.id.wall10);
+                efeectsBgSelected2=findViewById(R.id.wall10);
                 break;
 
         }
@@ -515,7 +515,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image);
                 myLogo = image;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter1);
+                efeectsBgSelected=findViewById(R.id.filter1);
                 break;
 
             case R.id.filter2:
@@ -526,7 +526,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image2);
                 myLogo = image2;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter2);
+                efeectsBgSelected=findViewById(R.id.filter2);
                 break;
             case R.id.filter3:
                 GetOrizinalImage();
@@ -536,7 +536,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image3);
                 myLogo = image3;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter3);
+                efeectsBgSelected=findViewById(R.id.filter3);
                 break;
 
             case R.id.filter4:
@@ -547,7 +547,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image4);
                 myLogo = image4;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter4);
+                efeectsBgSelected=findViewById(R.id.filter4);
                 break;
             case R.id.filter5:
                 GetOrizinalImage();
@@ -557,7 +557,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image5);
                 myLogo = image5;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter5);
+                efeectsBgSelected=findViewById(R.id.filter5);
                 break;
 
             case R.id.filter6:
@@ -568,7 +568,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image6);
                 myLogo = image6;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter6);
+                efeectsBgSelected=findViewById(R.id.filter6);
                 break;
 
             case R.id.filter7:
@@ -579,7 +579,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image7);
                 myLogo = image7;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter7);
+                efeectsBgSelected=findViewById(R.id.filter7);
                 break;
             case R.id.filter8:
                 GetOrizinalImage();
@@ -589,7 +589,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image8);
                 myLogo = image8;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter8);
+                efeectsBgSelected=findViewById(R.id.filter8);
                 break;
 
             case R.id.filter9:
@@ -600,7 +600,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image9);
                 myLogo = image9;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter9);
+                efeectsBgSelected=findViewById(R.id.filter9);
                 break;
 
             case R.id.filter10:
@@ -611,7 +611,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image10);
                 myLogo = image10;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter10);
+                efeectsBgSelected=findViewById(R.id.filter10);
                 break;
 
             case R.id.filter11:
@@ -622,7 +622,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image11);
                 myLogo = image11;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter11);
+                efeectsBgSelected=findViewById(R.id.filter11);
                 break;
             case R.id.filter12:
                 GetOrizinalImage();
@@ -632,7 +632,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image12);
                 myLogo = image12;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter12);
+                efeectsBgSelected=findViewById(R.id.filter12);
                 break;
 
             case R.id.filter13:
@@ -643,7 +643,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image13);
                 myLogo = image13;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter13);
+                efeectsBgSelected=findViewById(R.id.filter13);
                 break;
 
             case R.id.filter14:
@@ -654,7 +654,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image14);
                 myLogo = image14;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter14);
+                efeectsBgSelected=findViewById(R.id.filter14);
                 break;
 
             case R.id.filter15:
@@ -665,7 +665,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image15);
                 myLogo = image15;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter15);
+                efeectsBgSelected=findViewById(R.id.filter15);
                 break;
             case R.id.filter16:
 
@@ -680,7 +680,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image16);
                 myLogo = image16;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter16);
+                efeectsBgSelected=findViewById(R.id.filter16);
                 break;
 
             case R.id.filter17:
@@ -691,7 +691,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image17);
                 myLogo = image17;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter17);
+                efeectsBgSelected=findViewById(R.id.filter17);
                 break;
 
             case R.id.filter18:
@@ -702,7 +702,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image18);
                 myLogo = image18;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter18);
+                efeectsBgSelected=findViewById(R.id.filter18);
                 break;
 
             case R.id.filter19:
@@ -715,7 +715,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image19);
                 myLogo = image19;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter19);
+                efeectsBgSelected=findViewById(R.id.filter19);
                 break;
 
             case R.id.filter20:
@@ -726,7 +726,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 userImage.setImageBitmap(image20);
                 myLogo = image20;
                 efeectsBgSelected.setBackgroundResource(0);
-                efeectsBgSelected=(ImageButton)findViewById(R.id.filter20);
+                efeectsBgSelected=findViewById(R.id.filter20);
                 break;
 
 
@@ -877,7 +877,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
         View rootView = null;
         Bitmap bitmap = null;
         try{
-            rootView = (RelativeLayout) findViewById(R.id.rootRelative);
+            rootView = findViewById(R.id.rootRelative);
             rootView.setBackgroundColor(Color.WHITE);
 
             bitmap = Bitmap.createBitmap(rootView.getMeasuredWidth(), rootView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
