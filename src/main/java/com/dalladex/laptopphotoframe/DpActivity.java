@@ -73,10 +73,10 @@ public class DpActivity extends AppCompatActivity {
     Uri selectedImage = null;
     Bitmap Non_Samsung;
     ImageView selectedImageView,flipview1,wallpapers,frames,effects;
-    ImageButton efeectsBgSelected, efeectsBgSelected2;
+    ImageButton efeectsBgSelected, framesBgSelected;
     /**
-     * temp is the fitted photo, temp1 is a scratch copy made by bit(), and bim is the last
-     * screenshot.
+     * temp is the fitted photo, temp1 is a scratch copy made by makeFlipBitmap(), and bim is the
+     * last screenshot.
      */
     Bitmap temp, temp1, bim;
     HorizontalScrollView effectsScroll, framesScrollView;
@@ -156,8 +156,8 @@ public class DpActivity extends AppCompatActivity {
         effectsScroll = findViewById(R.id.FilterEffects);
         rootLayout = findViewById(R.id.rootRelative);
         efeectsBgSelected = findViewById(R.id.filter1);
-        efeectsBgSelected2 = findViewById(R.id.wall1);
-        efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
+        framesBgSelected = findViewById(R.id.wall1);
+        framesBgSelected.setBackgroundResource(R.drawable.grid_view_item_selected);
         setBackgrounButton1 = findViewById(R.id.filter1);
 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -324,17 +324,17 @@ public class DpActivity extends AppCompatActivity {
                     return;
                 } else if (val) {
                     val = false;
-                    bit();
+                    makeFlipBitmap();
                     // myLogo must hold the flipped but unfiltered image, because applyFilter
                     // always starts from myLogo. That way a filter chosen after flipping stays
-                    // flipped, and one chosen before flipping is reapplied by bit().
+                    // flipped, and one chosen before flipping is reapplied by makeFlipBitmap().
                     myLogo = flip(temp,FLIP_HORIZONTAL);
                     selectedImageView.setImageBitmap(flip(flip_bitmap,FLIP_HORIZONTAL));
                     flipview1.setImageResource(R.drawable.flip_2);
 
                 } else {
                     val = true;
-                    bit();
+                    makeFlipBitmap();
                     // Unflipping restores myLogo to temp, so later filters start again from the
                     // unmirrored resized picture.
                     myLogo = temp;
@@ -359,19 +359,19 @@ public class DpActivity extends AppCompatActivity {
      * Requires temp, which the layout callback sets. It draws temp into a new ARGB_8888 bitmap of
      * the same intrinsic size, so temp1 is a separate copy, then derives flip_bitmap from it.
      */
-    public void bit() {
+    public void makeFlipBitmap() {
         selectedImageView.setImageBitmap(temp);
         Drawable drawable = selectedImageView.getDrawable();
         temp1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight(),Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(temp1));
-        getOriginalImage();
+        filterFlipBitmap();
     }
 
     /**
      * With no filter chosen, flip_bitmap is the plain copy. Otherwise the remembered filter is
      * applied again to the copy.
      */
-    public void getOriginalImage() {
+    public void filterFlipBitmap() {
         if (myFilter == null) {
             flip_bitmap = temp1;
         } else {
@@ -532,72 +532,72 @@ public class DpActivity extends AppCompatActivity {
             case R.id.wall1:
                 wallpapers.setImageResource(R.drawable.img_1);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall1);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall1);
 
                 break;
 
             case R.id.wall2:
                 wallpapers.setImageResource(R.drawable.img_2);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall2);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall2);
 
                 break;
             case R.id.wall3:
                 wallpapers.setImageResource(R.drawable.img_3);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall3);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall3);
 
                 break;
             case R.id.wall4:
                 wallpapers.setImageResource(R.drawable.img_4);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall4);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall4);
 
                 break;
             case R.id.wall5:
                 wallpapers.setImageResource(R.drawable.img_5);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall5);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall5);
 
                 break;
             case R.id.wall6:
                 wallpapers.setImageResource(R.drawable.img_6);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall6);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall6);
 
                 break;
             case R.id.wall7:
                 wallpapers.setImageResource(R.drawable.img_7);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall7);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall7);
 
                 break;
             case R.id.wall8:
                 wallpapers.setImageResource(R.drawable.img_8);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall8);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall8);
 
                 break;
             case R.id.wall9:
                 wallpapers.setImageResource(R.drawable.img_9);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall9);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall9);
 
                 break;
             case R.id.wall10:
                 wallpapers.setImageResource(R.drawable.img_10);
 
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2 = findViewById(R.id.wall10);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected = findViewById(R.id.wall10);
 
                 break;
 
@@ -606,7 +606,7 @@ public class DpActivity extends AppCompatActivity {
         // Clears the old frame button first, then highlights the new one. An unknown id highlights
         // the current one again. Only the wallpapers view changes here, and frame_bitmap keeps the
         // first frame.
-        efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
+        framesBgSelected.setBackgroundResource(R.drawable.grid_view_item_selected);
 
     }
 

@@ -61,7 +61,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
     ImageView save,flip,userImage,effects,frames ,top_frame;
     RelativeLayout relativeLayout;
     LinearLayout linearLayout;
-    ImageButton efeectsBgSelected,efeectsBgSelected2 ;
+    ImageButton efeectsBgSelected,framesBgSelected ;
     HorizontalScrollView Wall_Frames,Filter_effect;
     TextView flip_text,frames_text,effects_text,save_text;
 
@@ -125,9 +125,9 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
         //****   photo effects   ****
         efeectsBgSelected=findViewById(R.id.filter1);
-        efeectsBgSelected2=findViewById(R.id.wall1);
+        framesBgSelected=findViewById(R.id.wall1);
         // The first frame starts selected, matching the highlighted frames tab below.
-        efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
+        framesBgSelected.setBackgroundResource(R.drawable.grid_view_item_selected);
 
         Wall_Frames=findViewById(R.id.WallImages);
         Filter_effect=findViewById(R.id.FilterEffects);
@@ -206,7 +206,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 if (val == true) {
 
                     val = false;
-                    bit();
+                    makeFlipBitmap();
                     myLogo =   flip(temp, PhotoEditing.FLIP_HORIZONTAL);
                     userImage.setImageBitmap((flip(flip_bitmap, PhotoEditing.FLIP_HORIZONTAL)));
                     flip.setImageResource(R.drawable.flip_2);
@@ -214,7 +214,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 } else {
 
                     val = true;
-                    bit();
+                    makeFlipBitmap();
                     myLogo = temp;
                     userImage.setImageBitmap(flip_bitmap);
                     flip.setImageResource(R.drawable.flip_1);
@@ -320,7 +320,8 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
         // 1000x1000 bitmap becomes 144x144.
         user_bitmap = resizeImageToNewSize(user_bitmap, (int) (72 * density), (int) (128 *  density));
         myLogo = OriginalImages;
-         // temp keeps the unfiltered, unflipped picture that bit() redraws on every flip.
+         // temp keeps the unfiltered, unflipped picture that makeFlipBitmap() redraws on every
+         // flip.
          temp = myLogo;
         userImage.setOnTouchListener(this);
 
@@ -339,21 +340,21 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
 
         System.out.println(" focus_x " + mFocusX + " Focus_y " + mFocusY);
 
-        float new__X = mFocusX - midDrawX;
-        float new__Y = mFocusY - midDrawY;
-        System.out.println(" newX " + new__X + " newY " + new__Y);
+        float newX = mFocusX - midDrawX;
+        float newY = mFocusY - midDrawY;
+        System.out.println(" newX " + newX + " newY " + newY);
 
         // Off-screen start position: fall back to the screen centre
-        if (new__X < minX || new__X > width || new__Y > height) {
-            new__X = width / 2f;
-            new__Y = height / 2f;
-            System.out.println(" new__X " + new__X + " new__Y " + new__Y);
-            mFocusX = new__X;
-            mFocusY = new__Y;
+        if (newX < minX || newX > width || newY > height) {
+            newX = width / 2f;
+            newY = height / 2f;
+            System.out.println(" new__X " + newX + " new__Y " + newY);
+            mFocusX = newX;
+            mFocusY = newY;
         }
-        System.out.println(" newX_new " + new__X + " newY_new" + new__Y);
+        System.out.println(" newX_new " + newX + " newY_new" + newY);
 
-        mMatrix.postTranslate(new__X, new__Y);
+        mMatrix.postTranslate(newX, newY);
         // setImageMatrix only shows an effect when the ImageView uses the MATRIX scale type, which
         // the layout has to set.
         userImage.setImageMatrix(mMatrix);
@@ -391,10 +392,10 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * Redraws temp (the unfiltered, unflipped picture) into temp1. getOriginalImage then
+     * Redraws temp (the unfiltered, unflipped picture) into temp1. filterFlipBitmap then
      * re-applies the current filter to it, so a flip keeps the chosen effect.
      */
-    public void bit() {
+    public void makeFlipBitmap() {
         userImage.setImageBitmap(temp);
 
         Drawable drawable = userImage.getDrawable();
@@ -403,10 +404,10 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
         Canvas canvas = new Canvas(temp1);
         drawable.draw(canvas);
 
-        getOriginalImage();
+        filterFlipBitmap();
     }
 
-    public void getOriginalImage() {
+    public void filterFlipBitmap() {
         // A null myFilter means no effect has been picked yet, and the plain copy is used.
         if (myFilter == null) {
             flip_bitmap = temp1;
@@ -445,57 +446,57 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
         switch (v.getId()) {
             case R.id.wall1:
                 top_frame.setImageResource(R.drawable.img_1);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall1);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall1);
                 break;
             case R.id.wall2:
                 top_frame.setImageResource(R.drawable.img_2);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall2);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall2);
                 break;
             case R.id.wall3:
                 top_frame.setImageResource(R.drawable.img_3);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall3);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall3);
                 break;
             case R.id.wall4:
                 top_frame.setImageResource(R.drawable.img_4);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall4);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall4);
                 break;
             case R.id.wall5:
                 top_frame.setImageResource(R.drawable.img_5);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall5);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall5);
                 break;
             case R.id.wall6:
                 top_frame.setImageResource(R.drawable.img_6);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall6);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall6);
                 break;
             case R.id.wall7:
                 top_frame.setImageResource(R.drawable.img_7);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall7);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall7);
                 break;
             case R.id.wall8:
                 top_frame.setImageResource(R.drawable.img_8);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall8);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall8);
                 break;
             case R.id.wall9:
                 top_frame.setImageResource(R.drawable.img_9);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall9);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall9);
                 break;
             case R.id.wall10:
                 top_frame.setImageResource(R.drawable.img_10);
-                efeectsBgSelected2.setBackgroundResource(0);
-                efeectsBgSelected2=findViewById(R.id.wall10);
+                framesBgSelected.setBackgroundResource(0);
+                framesBgSelected=findViewById(R.id.wall10);
                 break;
 
         }
-        efeectsBgSelected2.setBackgroundResource(R.drawable.grid_view_item_selected);
+        framesBgSelected.setBackgroundResource(R.drawable.grid_view_item_selected);
 
     }
 
@@ -853,14 +854,14 @@ public class PhotoEditing extends AppCompatActivity implements View.OnTouchListe
                 saveBitmap(bitmap);
 
                 // The share screen is opened only when another app's activity is not on top.
-                boolean fff =  isApplicationSentToBackground(PhotoEditing.this);
-                if (!fff && uri != null) {
-                    Intent intentActivity_ = new Intent(PhotoEditing.this, ShareImage.class);
+                boolean sentToBackground =  isApplicationSentToBackground(PhotoEditing.this);
+                if (!sentToBackground && uri != null) {
+                    Intent intent = new Intent(PhotoEditing.this, ShareImage.class);
                     // saveBitmap replaces uri with the saved file's URI, or clears it when the
                     // write fails. If nothing was captured, the URI of the picked picture is
                     // passed on unchanged.
-                    intentActivity_.putExtra("imageToShare-uri", uri.toString());
-                    startActivity(intentActivity_);
+                    intent.putExtra("imageToShare-uri", uri.toString());
+                    startActivity(intent);
                 }
             progressDialog.dismiss();
             }
