@@ -146,7 +146,6 @@ public class DpActivity extends AppCompatActivity {
         effects = findViewById(R.id.effect);
         save = findViewById(R.id.save);
         done_text = findViewById(R.id.save_text2);
-        done_text = findViewById(R.id.save_text2);
         effects_text = findViewById(R.id.effect_text);
         flip_text = findViewById(R.id.flip_text);
         frames_text = findViewById(R.id.frames_text);

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs that both editors offer, run on each. */
+/** What both editors offer, run on each. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class EditorTest {
 
